@@ -37,7 +37,6 @@ public class Tsunami extends JavaPlugin implements Listener {
         instance = this;
         Commands coomands = new Commands(this);
         new EventListener(this);
-        new Methods(this);
         // Only the "vote" command is routed to Commands.
         getCommand("vote").setExecutor(coomands);
         Bukkit.getServer().getPluginManager().registerEvents(this, this);
@@ -57,6 +56,9 @@ public class Tsunami extends JavaPlugin implements Listener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Methods' static fields load votes.yml and queue.yml, so it comes once firstRun has
+        // copied them.
+        new Methods(this);
     }
 
     File voteFile, queueFile;
