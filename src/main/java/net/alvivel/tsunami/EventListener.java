@@ -5,6 +5,7 @@ import com.vexsoftware.votifier.model.VotifierEvent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -28,14 +29,15 @@ public class EventListener implements Listener {
 
     /**
      * Called by Votifier for each incoming vote. The vote only carries a username, so it is
-     * matched to a player by name.
+     * matched to a player by name, online or not.
      */
     @EventHandler
     public void onPlayerVote(VotifierEvent e){
         Vote v = e.getVote();
-        if(Bukkit.getPlayer(v.getUsername()) != null) {
-            Player p = Bukkit.getPlayer(v.getUsername());
-            if (p.isOnline()) {
+        if(Bukkit.getOfflinePlayer(v.getUsername()) != null) {
+            OfflinePlayer o = Bukkit.getOfflinePlayer(v.getUsername());
+            Player p = o.getPlayer();
+            if (o.isOnline()) {
                 // Players without tsunami.vote get nothing: no stored vote, no rewards and no
                 // messages.
                 if (!p.hasPermission(Tsunami.getInstance().pVote)) {
@@ -53,14 +55,16 @@ public class EventListener implements Listener {
                     }
                 }
             } else {
-                if (!p.hasPermission(Tsunami.getInstance().pOffline)) {
+                // An offline player's permissions can't be read, so tsunami.offline-queue's
+                // default, ops only, stands for them.
+                if (!o.isOp()) {
                     return;
                 } else {
                     // Queued votes are only counted here. Rewards are handed out on the player's
                     // next join.
-                    Methods.addPlayerToOfflineQueue(p);
+                    Methods.addPlayerToOfflineQueue(o);
                     if (Tsunami.getInstance().getConfig().getBoolean("options.bm-offline")) {
-                        bc(Tsunami.getInstance().getConfig().getString("options.broadcast-message-offline").replaceAll("%name%", p.getName()));
+                        bc(Tsunami.getInstance().getConfig().getString("options.broadcast-message-offline").replaceAll("%name%", o.getName()));
                     }
                 }
             }

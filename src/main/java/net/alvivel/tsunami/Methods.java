@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -81,7 +82,7 @@ public class Methods implements Listener {
         }
     }
 
-    public static void addPlayerToOfflineQueue(Player p){
+    public static void addPlayerToOfflineQueue(OfflinePlayer p){
         if(!queueFile.exists()){
             try {
                 queueFile.createNewFile();
@@ -103,7 +104,7 @@ public class Methods implements Listener {
     public static void getVotesFromOfflineQueue(Player p){
         String uuid = p.getUniqueId().toString();
         HashMap<String, Integer> list = new HashMap<>();
-        if(queueConfig.getConfigurationSection("offline-votes").get(uuid) == null){
+        if(queueConfig.get("offline-votes." + uuid) == null){
             return;
         }
         // The whole section is copied so that only this player's key can be dropped before writing
@@ -121,9 +122,9 @@ public class Methods implements Listener {
                 giveRewards(p);
             }
         }
-        // Setting a map replaces the whole section, leaving every other player's queued count in
-        // place.
-        queueConfig.set("offline-votes", list);
+        // A section made from the map replaces the old one, leaving every other player's queued
+        // count in place. A map set as a value would be no section to later lookups.
+        queueConfig.createSection("offline-votes", list);
         try {
             queueConfig.save(queueFile);
             voteConfig.save(voteFile);

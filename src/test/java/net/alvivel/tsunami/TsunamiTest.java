@@ -31,11 +31,13 @@ class TsunamiTest {
     @BeforeAll
     static void start() throws Exception {
         server = new Server(folder, new PrintStream(out, true));
+        // queue.yml starts without its offline-votes section, which the first join must cope with.
+        new File(folder, "plugins/Tsunami").mkdirs();
+        new File(folder, "plugins/Tsunami/queue.yml").createNewFile();
         server.load(new File("target/classes"));
         firstJoin = type("join Ann");
     }
 
-    // Types the lines at the console and gives back what the server printed meanwhile.
     static String type(String... lines) {
         out.reset();
         for (String line : lines) {
@@ -49,10 +51,9 @@ class TsunamiTest {
     }
 
     static String uuid(String name) {
-        return Bukkit.getPlayer(name).getUniqueId().toString();
+        return Bukkit.getOfflinePlayer(name).getUniqueId().toString();
     }
 
-    // Asserts that each vote-command was dispatched n times for the player.
     static void assertRewards(int n, String printed, String name) {
         for (Object cmd : data("config.yml").getList("vote-commands")) {
             String line = "CONSOLE issued server command: /" + ((String) cmd).replace("%name%", name);
@@ -105,6 +106,7 @@ class TsunamiTest {
         assertEquals(2, data("votes.yml").getInt(uuid("Eve")));
         assertFalse(data("queue.yml").contains("offline-votes." + uuid("Eve")));
         assertEquals(1, data("queue.yml").getInt("offline-votes." + uuid("Eli")));
+        assertRewards(1, type("join Eli"), "Eli");
     }
 
     @Test

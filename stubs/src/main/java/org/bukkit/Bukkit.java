@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.entity.Player;
 
 public final class Bukkit {
 
@@ -16,8 +15,8 @@ public final class Bukkit {
         return server;
     }
 
-    public static Player getPlayer(String name) {
-        return server.getPlayer(name);
+    public static OfflinePlayer getOfflinePlayer(String name) {
+        return server.getOfflinePlayer(name);
     }
 
     public static ConsoleCommandSender getConsoleSender() {

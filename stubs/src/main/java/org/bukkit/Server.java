@@ -52,7 +52,6 @@ public class Server implements PluginManager, ConsoleCommandSender {
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("."), System.out);
         File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
-        Arrays.sort(jars);
         for (File jar : jars) {
             server.load(jar);
         }
@@ -63,7 +62,7 @@ public class Server implements PluginManager, ConsoleCommandSender {
         server.stop();
     }
 
-    // Loads a plug-in from a jar or a folder of classes as plugin.yml describes it, then enables it.
+    // Loads a plug-in jar or classes folder as its plugin.yml says, then enables it.
     public void load(File source) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {source.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Object> description;
@@ -122,8 +121,9 @@ public class Server implements PluginManager, ConsoleCommandSender {
         return command != null && command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
-    public Player getPlayer(String name) {
-        return players.get(name);
+    // Any name gives a player, offline until a join.
+    public OfflinePlayer getOfflinePlayer(String name) {
+        return player(name);
     }
 
     public ConsoleCommandSender getConsoleSender() {
@@ -142,7 +142,7 @@ public class Server implements PluginManager, ConsoleCommandSender {
         permissions.add(perm);
     }
 
-    // Calls each @EventHandler method whose parameter accepts the event; a failing one is printed.
+    // Calls each @EventHandler method that takes the event; a failure is printed.
     public void callEvent(Event event) {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
@@ -190,6 +190,14 @@ public class Server implements PluginManager, ConsoleCommandSender {
 
         public boolean isOnline() {
             return online;
+        }
+
+        public boolean isOp() {
+            return op;
+        }
+
+        public Player getPlayer() {
+            return online ? this : null;
         }
 
         // As a node made with new Permission(name), every permission is held by ops only.

@@ -1,13 +1,8 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.entity;
 
-import java.util.UUID;
-
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 
-public interface Player extends CommandSender {
-
-    UUID getUniqueId();
-
-    boolean isOnline();
+public interface Player extends OfflinePlayer, CommandSender {
 }

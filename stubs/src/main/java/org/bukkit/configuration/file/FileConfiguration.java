@@ -13,7 +13,8 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-// A section over nested maps; a path such as "a.b" walks into them.
+// Sections are nested LinkedHashMaps; a path such as "a.b" walks into them. As in Bukkit, any
+// other Map is a plain value, not a section.
 public class FileConfiguration implements ConfigurationSection {
 
     private final Map<String, Object> map;
@@ -25,7 +26,7 @@ public class FileConfiguration implements ConfigurationSection {
     public Object get(String path) {
         Object value = map;
         for (String key : path.split("\\.")) {
-            if (!(value instanceof Map)) {
+            if (!(value instanceof LinkedHashMap)) {
                 return null;
             }
             value = ((Map<?, ?>) value).get(key);
@@ -33,13 +34,12 @@ public class FileConfiguration implements ConfigurationSection {
         return value;
     }
 
-    // A Map value becomes the whole section at that path.
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
         Map<String, Object> section = map;
         for (int i = 0; i < keys.length - 1; i++) {
-            if (!(section.get(keys[i]) instanceof Map)) {
+            if (!(section.get(keys[i]) instanceof LinkedHashMap)) {
                 section.put(keys[i], new LinkedHashMap<String, Object>());
             }
             section = (Map<String, Object>) section.get(keys[i]);
@@ -70,10 +70,14 @@ public class FileConfiguration implements ConfigurationSection {
 
     @SuppressWarnings("unchecked")
     public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof Map section ? new FileConfiguration(section) : null;
+        return get(path) instanceof LinkedHashMap section ? new FileConfiguration(section) : null;
     }
 
-    // Only the keys of this section itself; deep is not supported.
+    public ConfigurationSection createSection(String path, Map<?, ?> map) {
+        set(path, new LinkedHashMap<>(map));
+        return getConfigurationSection(path);
+    }
+
     public Set<String> getKeys(boolean deep) {
         return map.keySet();
     }

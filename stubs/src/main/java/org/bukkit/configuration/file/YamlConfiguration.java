@@ -16,7 +16,6 @@ public class YamlConfiguration extends FileConfiguration {
         super(map);
     }
 
-    // A missing or empty file loads as an empty configuration.
     public static YamlConfiguration loadConfiguration(File file) {
         Map<String, Object> map = null;
         if (file.exists()) {

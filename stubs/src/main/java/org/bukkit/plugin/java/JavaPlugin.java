@@ -65,9 +65,7 @@ public abstract class JavaPlugin {
         return config;
     }
 
-    public void onEnable() {
-    }
+    public abstract void onEnable();
 
-    public void onDisable() {
-    }
+    public abstract void onDisable();
 }
