@@ -34,10 +34,10 @@ public class EventListener implements Listener {
     @EventHandler
     public void onPlayerVote(VotifierEvent e){
         Vote v = e.getVote();
-        if(Bukkit.getOfflinePlayer(v.getUsername()) != null) {
-            OfflinePlayer o = Bukkit.getOfflinePlayer(v.getUsername());
-            Player p = o.getPlayer();
+        OfflinePlayer o = Bukkit.getOfflinePlayer(v.getUsername());
+        if(o != null) {
             if (o.isOnline()) {
+                Player p = o.getPlayer();
                 // Players without tsunami.vote get nothing: no stored vote, no rewards and no
                 // messages.
                 if (!p.hasPermission(Tsunami.getInstance().pVote)) {
