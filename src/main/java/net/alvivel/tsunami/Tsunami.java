@@ -35,10 +35,10 @@ public class Tsunami extends JavaPlugin implements Listener {
         // This must come before new Methods, whose static fields call getInstance() as the class
         // loads.
         instance = this;
-        Commands coomands = new Commands(this);
+        Commands commands = new Commands(this);
         new EventListener(this);
         // Only the "vote" command is routed to Commands.
-        getCommand("vote").setExecutor(coomands);
+        getCommand("vote").setExecutor(commands);
         Bukkit.getServer().getPluginManager().registerEvents(this, this);
         PluginManager pm = getServer().getPluginManager();
         // The three permission nodes are registered with the server here.
