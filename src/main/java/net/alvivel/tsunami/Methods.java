@@ -103,18 +103,18 @@ public class Methods implements Listener {
     // Hands out the player's queued offline votes and removes them from the queue.
     public static void getVotesFromOfflineQueue(Player p){
         String uuid = p.getUniqueId().toString();
-        HashMap<String, Integer> list = new HashMap<>();
+        HashMap<String, Integer> queued = new HashMap<>();
         if(queueConfig.get("offline-votes." + uuid) == null){
             return;
         }
         // The whole section is copied so that only this player's key can be dropped before writing
         // the rest back.
         for(String key : queueConfig.getConfigurationSection("offline-votes").getKeys(false)){
-            list.put(key, (int)queueConfig.get("offline-votes." + key));
+            queued.put(key, (int)queueConfig.get("offline-votes." + key));
         }
-        if(list.containsKey(uuid)){
-            int n = list.get(uuid);
-            list.remove(uuid);
+        if(queued.containsKey(uuid)){
+            int n = queued.get(uuid);
+            queued.remove(uuid);
             // Each queued vote is replayed singly, so a count of 3 adds 3 votes and runs the
             // reward commands 3 times.
             for(int i = 0; i < n; i++) {
@@ -124,7 +124,7 @@ public class Methods implements Listener {
         }
         // A section made from the map replaces the old one, leaving every other player's queued
         // count in place. A map set as a value would be no section to later lookups.
-        queueConfig.createSection("offline-votes", list);
+        queueConfig.createSection("offline-votes", queued);
         try {
             queueConfig.save(queueFile);
             voteConfig.save(voteFile);
