@@ -143,7 +143,7 @@ public class Server implements PluginManager, ConsoleCommandSender {
     }
 
     // Calls each @EventHandler method that takes the event; a failure is printed.
-    public void callEvent(Event event) {
+    private void callEvent(Event event) {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1

@@ -5,7 +5,5 @@ import java.util.Set;
 
 public interface ConfigurationSection {
 
-    Object get(String path);
-
     Set<String> getKeys(boolean deep);
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
 import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -11,6 +10,4 @@ public interface PluginManager {
     void registerEvents(Listener listener, JavaPlugin plugin);
 
     void addPermission(Permission perm);
-
-    void callEvent(Event event);
 }
